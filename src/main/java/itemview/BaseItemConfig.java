@@ -1,0 +1,7 @@
+package itemview;
+
+/**
+ * Base type of an item view's configuration.
+ */
+public interface BaseItemConfig {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import org.jupnp.android.AndroidUpnpServiceConfiguration;
+
+/**
+ * UPnP configuration handed in by DLNACastService: jUPnP's Android configuration as it is.
+ */
+public class DLNAServiceConfiguration extends AndroidUpnpServiceConfiguration {
+}
