@@ -3,8 +3,6 @@ package com.zalrotor.cn.service;
 import org.jupnp.UpnpServiceConfiguration;
 import org.jupnp.android.AndroidUpnpServiceImpl;
 
-import unnamed.DLNAServiceConfiguration;
-
 public class DLNACastService extends AndroidUpnpServiceImpl {
 
     @Override

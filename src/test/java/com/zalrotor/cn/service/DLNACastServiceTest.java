@@ -13,8 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-import unnamed.DLNAServiceConfiguration;
-
 @RunWith(RobolectricTestRunner.class)
 public class DLNACastServiceTest {
     @Test

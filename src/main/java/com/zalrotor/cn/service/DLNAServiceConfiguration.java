@@ -1,4 +1,4 @@
-package unnamed;
+package com.zalrotor.cn.service;
 
 import org.jupnp.android.AndroidUpnpServiceConfiguration;
 
