@@ -2,6 +2,8 @@ package app.ui.item;
 
 import android.content.Context;
 
+import com.zalrotor.cn.R;
+
 import itemview.BaseItemView;
 
 /**
@@ -14,11 +16,11 @@ public final class GridItemView extends BaseItemView {
 
     @Override
     public int getItemDefaultMarginResId() {
-        return 2131165291;
+        return R.dimen.item_default_margin;
     }
 
     @Override
     public int getItemLayoutResId() {
-        return 2131558470;
+        return R.layout.item_grid;
     }
 }
