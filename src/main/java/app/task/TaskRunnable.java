@@ -100,8 +100,6 @@ import render.RenderTask;
 
 import request.BitmapFuture;
 
-import session.SessionHolder;
-
 import source.PeriodId;
 
 import timing.DrawTimer;
@@ -140,11 +138,11 @@ public final class TaskRunnable implements Runnable{
      * The first argument becomes payload and the second becomes target, which is the reverse of
      * the field order.
      */
-    public TaskRunnable(Object o, Object o1, int i) {
+    public TaskRunnable(Object payload, Object target, int kind) {
         super();
-        this.kind = i;
-        this.payload=o;
-        this.target=o1;
+        this.kind = kind;
+        this.payload=payload;
+        this.target=target;
     }
 
     @Override
@@ -171,31 +169,29 @@ public final class TaskRunnable implements Runnable{
                 wallConfig.getClass();
                 Setting setting = Settings.current;
                 try {
-                    String redirector = "";
-                    File emocheckFile = FileHelper.getWallFile(item);
-                    WallConfig.download(emocheckFile);
+                    File wallFile = FileHelper.getWallFile(item);
+                    WallConfig.download(wallFile);
                     // A non-empty download wins. Otherwise the config is looked up from
                     // setting.url, or from "" when the url is empty.
-                    if (emocheckFile.exists() && emocheckFile.length() > item) {
+                    if (wallFile.exists() && wallFile.length() > item) {
                         com.bumptech.glide.d.B(item, "wall");
                         EventCenter.getDefault().post(new RefreshEvent(7));
                     } else {
-                        wallConfig.setConfig(Config.find(TextUtils.isEmpty(setting.url) ? redirector : setting.url, 2));
+                        wallConfig.setConfig(Config.find(TextUtils.isEmpty(setting.url) ? "" : setting.url, 2));
                     }
                     // Success is posted with code 1 whichever branch ran.
                     App.post(new CallbackTask(callback, 1));
                     ((Config) wallConfig.config).update();
-                } catch (Throwable th) {
-                    Throwable error = th;
-                    String redirector = "";
+                } catch (Throwable error) {
+                    String url = "";
                     // Failure posts code 3 and then applies the same url fallback as the success
                     // path.
                     App.post(new ErrorTask(callback, error, 3));
                     String source = setting.url;
                     if (!TextUtils.isEmpty(source)) {
-                        redirector = source;
+                        url = source;
                     }
-                    wallConfig.setConfig(Config.find(redirector, 2));
+                    wallConfig.setConfig(Config.find(url, 2));
                     error.printStackTrace();
                     return;
                 }
@@ -416,20 +412,19 @@ public final class TaskRunnable implements Runnable{
 
             case 12:
                 NotificationBuilder builder = (NotificationBuilder)target;
-                SessionHolder sessionHolder = PlaybackService.sessionHolder;
                 PlaybackService playbackService = (PlaybackService)payload;
 
                 playbackService.getClass();
                 try {
-                    HashMap hashMap = playbackService.artworks;
-                    String b = PlaybackService.artworkKey();
+                    HashMap artworks = playbackService.artworks;
+                    String key = PlaybackService.artworkKey();
 
                     k_2 request = ((k_2) ((k_2) com.bumptech.glide.b_2.d(playbackService).c().M()).k()).b0(FileHelper.getArtwork(PlaybackService.artworkKey()));
                     BitmapFuture future = new BitmapFuture();
                     request.X(future, future, request, DirectExecutors.direct);
                     // Artwork is cached under the current key before it is applied. Any failure
                     // skips posting the notification.
-                    hashMap.put(b, future.get());
+                    artworks.put(key, future.get());
                     PlaybackService.applyArtwork(builder, (Bitmap) playbackService.artworks.get(PlaybackService.artworkKey()));
                     Notify.post(builder.build());
                 } catch (Exception e) {
@@ -472,31 +467,31 @@ public final class TaskRunnable implements Runnable{
                     keywordList.remove(8);
                 }
                 keywords.refresh();
-                int val = keywordList.size();
+                int count = keywordList.size();
                 CollectActivity collectActivity = (CollectActivity)keywords.listener;
                 // The count is reported after the cap, so it is never above 8.
-                collectActivity.onWordCount(val);
+                collectActivity.onWordCount(count);
                 com.bumptech.glide.d.B(App.instance.gson.toJson(keywordList),"keyword");
                 return;
 
             case 16:
-                SuggestAdapter error1 = ((CollectActivity) ((CollectCallback) payload).activity).suggestAdapter;
-                ArrayList errorList = error1.items;
-                errorList.clear();
+                SuggestAdapter suggestAdapter = ((CollectActivity) ((CollectCallback) payload).activity).suggestAdapter;
+                ArrayList suggestions = suggestAdapter.items;
+                suggestions.clear();
                 List sourceList = (List) target;
                 // At most 20 suggestions are kept. Using min avoids IndexOutOfBoundsException: a
                 // list of 5 copies 5, and an empty list leaves nothing.
-                errorList.addAll(sourceList.subList(0, Math.min(sourceList.size(), 20)));
-                error1.refresh();
+                suggestions.addAll(sourceList.subList(0, Math.min(sourceList.size(), 20)));
+                suggestAdapter.refresh();
                 return;
 
             case 17:
                 HomeActivity homeActivity = (HomeActivity) payload;
-                int orientaIn = homeActivity.orientation;
-                int outOrie = ((Configuration) target).orientation;
+                int oldOrientation = homeActivity.orientation;
+                int newOrientation = ((Configuration) target).orientation;
                 // Refresh happens only on a real orientation change.
-                if(orientaIn != outOrie){
-                    homeActivity.orientation = outOrie;
+                if(oldOrientation != newOrientation){
+                    homeActivity.orientation = newOrientation;
                     RefreshEvent.refresh();
                 }
                 return;
