@@ -50,6 +50,7 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -286,9 +287,8 @@ public final class TaskRunnable implements Runnable{
                         networkType = 0;
                     } else if (!(networkInfo == null || !networkInfo.isConnected())) {
                         int type = networkInfo.getType();
-                        // ConnectivityManager types 0, 4 and 5 are mobile variants, so their code
-                        // comes from the TelephonyManager subtype instead.
-                        if (type == 0 || type == 4 || type == 5) {
+                        // Mobile types take their code from the TelephonyManager subtype instead.
+                        if (type == ConnectivityManager.TYPE_MOBILE || type == ConnectivityManager.TYPE_MOBILE_DUN || type == ConnectivityManager.TYPE_MOBILE_HIPRI) {
                             switch (networkInfo.getSubtype()) {
                                 case 1:
                                 case 2:
@@ -320,17 +320,17 @@ public final class TaskRunnable implements Runnable{
                                 // Subtype 20 (NR) yields 9 only on API 29 and above, and 0 below
                                 // that.
                                 case 20:
-                                    networkType = SdkInfo.sdkInt >= 29 ? 9 : 0;
+                                    networkType = SdkInfo.sdkInt >= Build.VERSION_CODES.Q ? 9 : 0;
                                     break;
                                 // Any other subtype, including unknown 0, yields 6.
                                 default:
                                     networkType = 6;
                                     break;
                             }
-                        } else if (type != 1) {
-                            if (type == 6) {
+                        } else if (type != ConnectivityManager.TYPE_WIFI) {
+                            if (type == ConnectivityManager.TYPE_WIMAX) {
                                 networkType = 5;
-                            } else if (type != 9) {
+                            } else if (type != ConnectivityManager.TYPE_ETHERNET) {
                                 networkType = 8;
                             } else {
                                 networkType = 7;
@@ -348,7 +348,7 @@ public final class TaskRunnable implements Runnable{
                 // is registered and removed instead, and any update comes from that callback. If
                 // this throws (a null manager or a denied permission, both RuntimeException), 5 is
                 // reported directly.
-                if (SdkInfo.sdkInt >= 31 && networkType == 5) {
+                if (SdkInfo.sdkInt >= Build.VERSION_CODES.S && networkType == 5) {
                     try {
                         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
                         Objects.requireNonNull(telephonyManager);
